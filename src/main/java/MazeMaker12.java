@@ -137,11 +137,20 @@ public class MazeMaker12 extends JFrame {
         setPctageEdges();
         announce(" Breaking walls...           ");
         resetMaze();
-        // makeMaze runs on the event thread here, so an ordinary repaint would wait until it
-        // returned; painting now shows the cleared grid before walls start breaking.
+        // Painting now shows the cleared grid before walls start breaking.
         mazePanel.paintImmediately(mazePanel.getVisibleRect());
-        theMaze.makeMaze(pctageEdges);
-        announce(" Breaking walls...done.      ");
+        // makeMaze runs on its own thread, so the window stays responsive and Interrupt can stop it.
+        final Thread maker = theMaze.getMakeMazeThread(MazeMaker12.this.pctageEdges);
+        maker.start();
+        new Thread() {
+          public void run() {
+            try {
+              maker.join();
+            } catch (InterruptedException ie) {
+            }
+            announce(" Breaking walls...done.      ");
+          }
+        }.start();
       }
     });
     theReset = new JButton("Reset");
@@ -260,6 +269,9 @@ public class MazeMaker12 extends JFrame {
     p1.add(theBFS);
     p1.add(theDFS);
     p1.add(thePath);
+    p1.add(theInterrupt);
+    p1.add(theDelay);
+    p1.add(thePctageEdges);
 
     JPanel p2 = new JPanel();
     p2.add(theLabel);
