@@ -315,6 +315,8 @@ public class Maze12
 				return;
 			}
 		}
+		// No more passages than the inner walls still closed, so the loop below can end.
+		remaining = Math.min(remaining, rows*(cols-1) + (rows-1)*cols - (rows*cols - ds.nSets()));
 		while (remaining > 0)
 		{
 			int row = (int)(Math.random()*rows);

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -100,9 +101,12 @@ class MazeMaker12Test {
   }
 
   @Test
-  void otherMakerJoinsEveryCell() {
+  void otherMakerJoinsEveryCellAndStopsWhenNoWallIsLeft() {
     maze().makeMaze2(100);
     assertEquals(1, maze().ds.nSets());
+    // 199% of 99 passages is more than the 180 inner walls of a 10x10 grid
+    assertTimeoutPreemptively(Duration.ofSeconds(20), () -> maze().makeMaze2(199));
+    assertEquals(180, holes());
   }
 
   @Test
