@@ -393,9 +393,9 @@ public class MazeMaker12 extends JFrame {
   private void displayHoles(Graphics g, Rectangle cliprect) {
     g.setColor(bgColor);
     synchronized (holes) {
-      // tailSet begins at the clip's position in RectComp order, skipping rectangles with a
-      // smaller x.
-      Iterator it = holes.tailSet(cliprect).iterator();
+      // tailSet begins one cell left of the clip, as no hole is wider than a cell, so holes that
+      // start left of the clip and reach into it are drawn too.
+      Iterator it = holes.tailSet(new Rectangle(cliprect.x - pixPerCell, 0, 0, 0)).iterator();
       while (it.hasNext()) {
         Rectangle rect = (Rectangle) it.next();
         // Stops once a rectangle lies both right of and below the clip.
@@ -415,7 +415,8 @@ public class MazeMaker12 extends JFrame {
     if (cells == null) return;
     g.setColor(c);
     synchronized (cells) {
-      Iterator it = cells.tailSet(cliprect).iterator();
+      // Begins one cell left of the clip, so dots that start left of it are drawn too.
+      Iterator it = cells.tailSet(new Rectangle(cliprect.x - pixPerCell, 0, 0, 0)).iterator();
       while (it.hasNext()) {
         Rectangle rect = (Rectangle) it.next();
         if (rect.x > cliprect.x + cliprect.width && rect.y > cliprect.y + cliprect.height) break;

@@ -1,7 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +91,18 @@ class MazeMaker12Test {
     create("100");
     assertEquals(1, maze().ds.nSets());
     assertEquals(CELLS - 1, holes());
+    // a repaint whose clip starts inside a broken top wall keeps that wall open
+    for (Object o : (Set<?>) field(gui, "holes")) {
+      Rectangle hole = (Rectangle) o;
+      if (hole.height != 1) continue;
+      BufferedImage image = new BufferedImage(160, 161, BufferedImage.TYPE_INT_RGB);
+      Graphics g = image.getGraphics();
+      g.setColor(Color.white);
+      g.fillRect(0, 0, 160, 161);
+      g.setClip(hole.x + 1, hole.y, 1, 1);
+      gui.displayMaze(g);
+      assertEquals(Color.white.getRGB(), image.getRGB(hole.x + 1, hole.y));
+    }
   }
 
   @Test
