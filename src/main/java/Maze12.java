@@ -70,7 +70,7 @@ public class Maze12
 	DisjSets ds;
 	MazeMaker12 gui;
 	int start; // starting index
-	boolean interrupted;
+	volatile boolean interrupted; // set by the GUI thread, read by the maker thread
 
 	String queueClassName = "Queue12"; // your Queue12 class here
 	Class queueClass; // java.lang.Class is a type, there's exactly one Class per type
@@ -263,7 +263,8 @@ public class Maze12
 				return;
 			}
 		}
-		// Extra passages over unused edges, with no set check, so these can create cycles.
+		// Extra passages over unused edges whose wall is still closed (a used edge's twin from the
+		// other cell is not marked), with no set check, so these can create cycles.
 		edgeIndex = edges.length-1;
 		while (remaining >0 && edgeIndex >= 0)
 		{
@@ -271,7 +272,7 @@ public class Maze12
 			if (edge.used) continue;
 			int here = edge.here;
 			int there = edge.there;
-			if (there>=0)
+			if (there>=0 && maze[here].adj[edge.dir] < 0)
 			{
 				int dir = edge.dir;
 				edge.used = true;
@@ -398,7 +399,7 @@ public class Maze12
 			if (interrupted)
 			{
 				clearInterrupt();
-				continue;
+				return;
 			}
 			// check neighbors
 			int childDist=node.dist+1;
@@ -449,7 +450,7 @@ public class Maze12
 			if (interrupted)
 			{
 				clearInterrupt();
-				continue;
+				return;
 			}
 			nextNeighbor:
 			for (int d = 0; d < node.adj.length; ++d)
@@ -683,11 +684,10 @@ public class Maze12
 
 		protected Class findClass(String name) throws ClassNotFoundException
 		{
-			try
+			// Read from name + ".class" relative to the working directory; an IOException
+			// becomes ClassNotFoundException.
+			try (FileInputStream fi = new FileInputStream(name+".class"))
 			{
-				// Read from name + ".class" relative to the working directory; an IOException
-				// becomes ClassNotFoundException.
-				FileInputStream fi = new FileInputStream(name+".class");
 				byte[] data = new byte[fi.available()];
 				fi.read(data);
 				return defineClass(name, data, 0, data.length);
