@@ -55,8 +55,8 @@ public class Maze12
 			this.r = r;
 			this.c = c;
 			this.dir = dir;
-			// H (-1) matches no case in getIndex, so here is the cell's own index.
-			here = getIndex(r,c,-1);
+			// H matches no case in getIndex, so here is the cell's own index.
+			here = getIndex(r,c,H);
 			// -1 for directions pointing off the border; such edges stay in the array and are
 			// skipped when breaking walls.
 			there = getIndex(r,c, dir);
@@ -226,9 +226,8 @@ public class Maze12
 	public void makeMaze() { makeMaze(100); } // 100% of (rows*cols-1) edges: a full spanning tree
 	public Thread getMakeMazeThread(final int pctageEdges)
 	{
-		Thread t = new Thread()
+		return new Thread()
 			{ public void run() { makeMaze(pctageEdges); } };
-		return t;
 	}
 	public void makeMaze(int pctageEdges)
 	{
@@ -393,7 +392,7 @@ public class Maze12
 		gui.addCurrentCell(maze[index].row, maze[index].col);
 		while (queueSize()>0)
 		{
-			Node node = (Node)(Node)dequeue();
+			Node node = (Node)dequeue();
 			gui.removeCurrentCell(node.row, node.col);
 
 			if (interrupted)
@@ -514,7 +513,6 @@ public class Maze12
 	{
 		try
 		{
-			Class queueClass = this.queueClass;
 			// The class needs public enqueue(Object) returning boolean, dequeue(), size()
 			// returning int, and a public (int) constructor; other signatures fail the lookups or
 			// the casts below.
@@ -579,7 +577,6 @@ public class Maze12
       {
         try
         {
-          Class stackClass = this.stackClass;
           push = stackClass.getMethod("push", Object.class);
           pop = stackClass.getMethod("pop");
           peek = stackClass.getMethod("peek");
