@@ -492,28 +492,28 @@ public class MazeMaker12 extends JFrame {
   }
 
   /**
-   * maze_cell 0 to 3 selects the wall; any other value leaves a (pixPerCell - 2) square rectangle.
-   * With 16-pixel cells, the top wall of cell 0,0 is x = 1, y = 0, 14 wide, 1 high; the bottom
-   * wall lies on the next row's top line.
+   * dir, one of Maze12.N, S, W and E, selects the wall; any other value leaves a (pixPerCell - 2)
+   * square rectangle. With 16-pixel cells, the top wall of cell 0,0 is x = 1, y = 0, 14 wide, 1
+   * high; the bottom wall lies on the next row's top line.
    */
-  public void breakWall(int row, int col, int maze_cell) {
+  public void breakWall(int row, int col, int dir) {
     int x = col * pixPerCell, y = row * pixPerCell;
     int w = pixPerCell - 2, h = pixPerCell - 2;
-    switch (maze_cell) {
-    case 0: // top wall
+    switch (dir) {
+    case Maze12.N: // top wall
       x++;
       h = 1;
       break;
-    case 1: // bottom wall
+    case Maze12.S: // bottom wall
       x++;
       y += pixPerCell;
       h = 1;
       break;
-    case 2: // left wall
+    case Maze12.W: // left wall
       y++;
       w = 1;
       break;
-    case 3: // right wall
+    case Maze12.E: // right wall
       y++;
       x += pixPerCell;
       w = 1;
